@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK, which no registry serves; there is no ad server, so no ad is ever shown.
+package com.unionsy.sdk;
+
+public interface OnSsjjAdsListener {
+	void onShow();
+
+	void onShowFailed();
+
+	void onDismiss();
+}
