@@ -131,7 +131,8 @@ public class MakeMoneyAssist {
 	
 	/**
 	 * The target grows linearly with LV for each mode. Relaxation at LV 2 gives (1+2*0.5)*50 =
-	 * 100, and time mode at LV 3 gives (1+3*0.1)*100 = 130. Modes outside 1 to 3 return 0.
+	 * 100, and time mode at LV 3 gives (1+3*0.1)*100 = 130. Modes outside 1 to 3 return 0. The
+	 * result is rounded, as float factors such as 0.2F would give 60.000004 notes.
 	 */
 	public static float getModeRmbNumber(int mode,int LV){
 		float rmbNumber = 0;
@@ -147,7 +148,7 @@ public class MakeMoneyAssist {
 			break;
 		}
 			
-		return rmbNumber;
+		return Math.round(rmbNumber);
 	}
 	/**
 	 * Each band includes its lower bound and excludes its upper one, so 50000 maps to index 2.
