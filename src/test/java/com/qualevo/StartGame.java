@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class StartGame {
 	@Test
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ActivityController<MakeMoneyActivity> first = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
