@@ -84,14 +84,13 @@ public class AppJobsTest extends GameTestBase {
 		ActivityController<MakeMoneyActivity> built = Robolectric.buildActivity(MakeMoneyActivity.class);
 		AdsRecorder fullScreen = new AdsRecorder();
 		setField(built.get(), "mOnSsjjAdsListener", fullScreen);
-		built.setup();
+		controller = built.setup();
+		activity = built.get();
 		idle(1);
 		assertNull(field(CCDirector.sharedDirector(), "runningScene"));
 		assertEquals(1, fullScreen.failed);
-		ViewGroup content = built.get().findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(((ViewGroup) content.getChildAt(1)).getChildAt(0) instanceof SsjjAdsView);
-		controller = built;
-		activity = built.get();
 		Thread.sleep(5300);
 		idle(0.1);
 		assertTrue(layer() instanceof MakeMoneyHomeMenuLayer);
