@@ -154,8 +154,9 @@ public class MakeMoneyGameLayer extends CCLayer {
 	public void cashMachineCountCallback(Object obj,Object position){
 		// Deal a replacement only while more notes remain than are already stacked. With cashCount
 		// 5, counting the 1st deals the 4th (1+2<5), the 2nd deals the 5th (2+2<5) and the 3rd
-		// deals none (3+2 is not <5). So exactly 5 notes are ever dealt.
-		if(cashCounting+initShowRMBNumber-1<cashCount){
+		// deals none (3+2 is not <5). So exactly 5 notes are ever dealt. While paused the count
+		// is parked in pauseCashCount.
+		if((cashCounting<0?pauseCashCount:cashCounting)+initShowRMBNumber-1<cashCount){
 			// Value 0 is an empty packet. It adds nothing to rmbAllValue but flags isHasFakeRMB.
 			int cash=MakeMoneyAssist.getCashRandom(isRemoveFakeRMB);
 			if(cash!=0){
@@ -1004,10 +1005,18 @@ public class MakeMoneyGameLayer extends CCLayer {
 		}
 		 if(gameMode==2){
 			 // Put the parked count back before restarting the chain, or cashcountStart would
-			 // return at once.
+			 // return at once. A note still flying (tag 10001-cashCounting) goes on with the
+			 // chain from its own callback.
 			 cashCounting=pauseCashCount;
 			 pauseCashCount=0;
-			 cashcountStart();
+			 if(baseNode.getChildByTag(10001-cashCounting)==null){
+				 if(cashCounting<cashCount){
+					 cashcountStart();
+				 }else{
+					 MakeMoneyActivity.makeMoneyGameState=4;
+					 cashCountFinish();
+				 }
+			 }
 		 }else if(gameMode==3){
 			 schedule("timeSchedule",1.0f);
 		 }

@@ -222,6 +222,25 @@ public class RoundJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void pausingWhileANoteFliesCountsEachNoteOnceAndEndsTheRound() {
+		MakeMoneyGameLayer game = launchMode(2);
+		idle(0.2);
+		item(game.makeMoneyMenu, 0).activate();
+		item(resultPanel(game).getChildren().get(0), 0).activate();
+		for (int frames = 0; (Integer) field(game, "cashCounting") < 60 && frames < 400; frames++) {
+			idle(0.1);
+		}
+		item(game.makeMoneyMenu, 0).activate();
+		idle(1);
+		item(resultPanel(game).getChildren().get(0), 0).activate();
+		idle(1);
+		assertTrue(keypadOpen(game));
+		assertTrue(game.spriteRmb.isEmpty());
+		answer(game, dealt(game));
+		assertNull(game.baseNode.getChildByTag(888888));
+	}
+
+	@Test
 	public void countingEveryNoteBeforeZeroEndsTheCountdownEarly() {
 		MakeMoneyGameLayer game = launchMode(3);
 		int total = 0;
