@@ -658,10 +658,10 @@ public class MakeMoneyGameLayer extends CCLayer {
 								 
 							 }
 							 // Each removed empty packet is replaced below the current bottom
-							 // note, still bounded by cashCount. isRemoveFakeRMB is now set and
-							 // passed to getCashRandom.
+							 // note, while counted and stacked notes stay below cashCount.
+							 // isRemoveFakeRMB is now set and passed to getCashRandom.
 							 for(int i=0;i<fakeRMBcount;i++){
-									if(cashCounting+initShowRMBNumber-1<cashCount){
+									if(cashCounting+menuRmb.size()<cashCount){
 										int cashValue=MakeMoneyAssist.getCashRandom(isRemoveFakeRMB);
 										if(cashValue!=0){
 											rmbAllValue+=cashValue;
@@ -692,7 +692,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 						 // Reached only when every stacked note was empty. The refill then starts
 						 // a fresh chain at 10000 with its first note enabled.
 						 for(int i=0;i<fakeRMBcount;i++){
-							 if(cashCounting+initShowRMBNumber-1<cashCount){
+							 if(cashCounting+menuRmb.size()<cashCount){
 								 int cashValue=MakeMoneyAssist.getCashRandom(isRemoveFakeRMB);
 									if(cashValue!=0){
 										rmbAllValue+=cashValue;

@@ -170,6 +170,28 @@ public class RoundJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void removingAnEmptyPacketAmongTheLastTwoNotesStillEndsTheRound() {
+		MakeMoneyGameLayer game = launchMode(1);
+		for (int rounds = 0; rounds < 40; rounds++) {
+			for (int taps = 0; (Integer) field(game, "cashCounting") < 73 && taps < 80; taps++) {
+				tapTop(game);
+			}
+			if (game.menuRmb.stream().anyMatch(note -> Integer.valueOf(0).equals(note.getChildByTag(1).getUserData()))) {
+				break;
+			}
+			item(game.makeMoneyMenu, 0).activate();
+			item(resultPanel(game).getChildren().get(0), 1).activate();
+		}
+		item(game.removeMoneyMenu, 0).activate();
+		assertEquals(2, game.menuRmb.size());
+		for (int taps = 0; !game.menuRmb.isEmpty() && taps < 3; taps++) {
+			tapTop(game);
+		}
+		idle(0.3);
+		assertTrue(keypadOpen(game));
+	}
+
+	@Test
 	public void removingIsRefusedBelowAHundredCoins() {
 		prefs().edit().putInt("TREASUREAMOUNT", 99).commit();
 		MakeMoneyGameLayer game = roundWithEmptyPacket();
