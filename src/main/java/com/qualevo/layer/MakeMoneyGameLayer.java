@@ -984,6 +984,10 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 ((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
 		 baseNode.removeChildByTag(1000000, true);
 		 baseNode.removeChildByTag(999999, true);
+		 // A tapped note that flew off while paused may have ended the round and opened the keypad.
+		 if(MakeMoneyActivity.makeMoneyGameState==4){
+			 return;
+		 }
 		 
 		 MakeMoneyActivity.makeMoneyGameState=2;
 		 pauseGameItem.setVisible(true);
@@ -1103,9 +1107,9 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 }
 		 }
 		 cash.removeFromParentAndCleanup(true);
-		 // The round ends once every dealt note is counted. The mode 3 timer must stop here, or
-		 // timeSchedule would finish the round a second time.
-		 if(cashCount==cashCounting){
+		 // The round ends once every dealt note is counted, unless the mode 3 timer has ended it
+		 // already. The timer must stop here, or timeSchedule would finish the round a second time.
+		 if(cashCount==cashCounting&&MakeMoneyActivity.makeMoneyGameState!=4){
 			 if(gameMode==3){
 					unschedule("timeSchedule");
 			 }

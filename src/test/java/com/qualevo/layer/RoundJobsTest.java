@@ -278,6 +278,22 @@ public class RoundJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void pausingAsTheLastNoteFliesOffKeepsTheCountdownEnded() {
+		MakeMoneyGameLayer game = launchMode(3);
+		for (int taps = 0; game.menuRmb.size() > 1 && taps < 200; taps++) {
+			tapTop(game);
+		}
+		((CCMenuItem) topNote(game).getChildByTag(1)).activate();
+		item(game.makeMoneyMenu, 0).activate();
+		idle(1);
+		item(resultPanel(game).getChildren().get(0), 0).activate();
+		String left = game.timeLabel.toString();
+		idle(2);
+		assertEquals(left, game.timeLabel.toString());
+		assertTrue(keypadOpen(game));
+	}
+
+	@Test
 	public void adButtonOpensThePauseScreenAdOnline() throws Exception {
 		storyHeard();
 		launchOnline(Robolectric.buildActivity(MakeMoneyActivity.class));
