@@ -395,6 +395,7 @@ public class MakeMoneyActivity extends Activity {
 				if(bgMusic.isPlaying())
 				{
 					bgMusic.stop();
+					bgMusic.release();
 					bgMusic=null;
 				}
 				resId=-1;
