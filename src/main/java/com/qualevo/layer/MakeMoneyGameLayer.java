@@ -646,10 +646,11 @@ public class MakeMoneyGameLayer extends CCLayer {
 								 CCMenu menu=menuRmb.get(i);
 								 if(menu!=null&&menu.getChildByTag(1)!=null){
 									 menu.removeSelf();
-									 // Kept notes are re-added as 10000, 9999, ... so the tag
-									 // chain that continueCashCountCallback walks has no gaps.
-									 // Only the new top note is enabled.
-									 baseNode.addChild(menu, 10000-i, 10000-i);
+									 // Kept notes are re-added from 10000-cashCounting down, where
+									 // the tag chain that continueCashCountCallback walks, also for
+									 // a note still flying, expects them. Only the new top note is
+									 // enabled.
+									 baseNode.addChild(menu, 10000-cashCounting-i, 10000-cashCounting-i);
 									 if(i==0){
 										 CCMenuItemImage cashItemImage=(CCMenuItemImage)menu.getChildByTag(1);
 										 cashItemImage.setIsEnabled(true);
@@ -690,7 +691,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 							 return;
 						 }
 						 // Reached only when every stacked note was empty. The refill then starts
-						 // a fresh chain at 10000 with its first note enabled.
+						 // the chain again at 10000-cashCounting with its first note enabled.
 						 for(int i=0;i<fakeRMBcount;i++){
 							 if(cashCounting+menuRmb.size()<cashCount){
 								 int cashValue=MakeMoneyAssist.getCashRandom(isRemoveFakeRMB);
@@ -709,7 +710,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 									addRMbIcon(cashValue,cashItem);
 									CCMenu cashMenu=CCMenu.menu();
 									cashMenu.setPosition(CGPoint.make(0, 0));
-									baseNode.addChild(cashMenu, 10000-i, 10000-i);
+									baseNode.addChild(cashMenu, 10000-cashCounting-i, 10000-cashCounting-i);
 									cashMenu.addChild(cashItem, 0, 1);
 									menuRmb.add(cashMenu);
 							 }

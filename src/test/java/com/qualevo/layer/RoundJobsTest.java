@@ -192,6 +192,19 @@ public class RoundJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void removingWhileATappedNoteFliesLeavesTheRoundCountable() {
+		MakeMoneyGameLayer game = roundWithEmptyPacket();
+		((CCMenuItem) topNote(game).getChildByTag(1)).activate();
+		item(game.removeMoneyMenu, 0).activate();
+		idle(0.4);
+		for (int taps = 1; !game.menuRmb.isEmpty() && taps < 100; taps++) {
+			tapTop(game);
+		}
+		idle(0.3);
+		assertTrue(keypadOpen(game));
+	}
+
+	@Test
 	public void removingIsRefusedBelowAHundredCoins() {
 		prefs().edit().putInt("TREASUREAMOUNT", 99).commit();
 		MakeMoneyGameLayer game = roundWithEmptyPacket();
