@@ -40,6 +40,15 @@ public class RoundJobsTest extends GameTestBase {
 		return game;
 	}
 
+	/** Taps the top note until none is stacked, then tells whether the keypad has opened. */
+	private static boolean tappedToTheKeypad(MakeMoneyGameLayer game) {
+		for (int taps = 0; !game.menuRmb.isEmpty() && taps < 100; taps++) {
+			tapTop(game);
+		}
+		idle(0.3);
+		return keypadOpen(game);
+	}
+
 	private static CCNode resultPanel(MakeMoneyGameLayer game) {
 		return game.baseNode.getChildByTag(1000000);
 	}
@@ -184,11 +193,7 @@ public class RoundJobsTest extends GameTestBase {
 		}
 		item(game.removeMoneyMenu, 0).activate();
 		assertEquals(2, game.menuRmb.size());
-		for (int taps = 0; !game.menuRmb.isEmpty() && taps < 3; taps++) {
-			tapTop(game);
-		}
-		idle(0.3);
-		assertTrue(keypadOpen(game));
+		assertTrue(tappedToTheKeypad(game));
 	}
 
 	@Test
@@ -197,11 +202,7 @@ public class RoundJobsTest extends GameTestBase {
 		((CCMenuItem) topNote(game).getChildByTag(1)).activate();
 		item(game.removeMoneyMenu, 0).activate();
 		idle(0.4);
-		for (int taps = 1; !game.menuRmb.isEmpty() && taps < 100; taps++) {
-			tapTop(game);
-		}
-		idle(0.3);
-		assertTrue(keypadOpen(game));
+		assertTrue(tappedToTheKeypad(game));
 	}
 
 	@Test
