@@ -148,7 +148,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 * Runs alongside the move through CCSpawn, so the sound starts with the animation.
 	 */
 	public void playMoneyFlipEffect(Object obj){
-		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(8);
+		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MONEYFLIP);
 	}
 	
 	public void cashMachineCountCallback(Object obj,Object position){
@@ -239,7 +239,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		}else{
 			// A warning sound plays on each of the last five seconds.
 			if(timeSecond<=5){
-				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(6);
+				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_TIME_LING);
 			}
 			timeSecond--;
 			timeLabel.setString(String.valueOf(timeSecond));
@@ -511,7 +511,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	}
 	
 	public void enterItemCallback(Object obj){
-		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		int number=(Integer)((CCMenuItemImage)obj).getUserData();
 		CCLabelAtlas moneyDigitalLabel=CCLabelAtlas.label("0", "enter_money_digital.png", 33, 38, '0');
 		moneyDigitalLabel.setString(String.valueOf(number));
@@ -532,7 +532,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	}
 	public void okItemCallback(Object obj){
 		if(!enterMoneyLabelList.isEmpty()){
-			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 			
 			if(baseNode.getChildByTag(888888)!=null){
 				// Tag 888888 is the keypad. It goes away before the result panel is shown.
@@ -580,12 +580,12 @@ public class MakeMoneyGameLayer extends CCLayer {
 			
 			endUIOrPauseUI(4);
 		}else{
-			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(3);
+			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_ERROR);
 		}
 	}
 	
 	public void cancleItemCallback(Object obj){
-		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		if(!enterMoneyLabelList.isEmpty()){
 			enterMoneyLabelList.get(enterMoneyLabelList.size()-1).removeFromParentAndCleanup(true);
 			enterMoneyLabelList.remove(enterMoneyLabelList.size()-1);
@@ -597,7 +597,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		// Allowed only while playing and never in mode 2, whose notes are sprites rather than
 		// tappable menus.
 		if(MakeMoneyActivity.makeMoneyGameState==2&&gameMode!=2){
-			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 			if(MakeMoneyConstant.treasureAmount>=100){
 				// Removing empty packets costs 100. The menu is hidden and isRemoveFakeRMB stays
 				// set until startoverGameCallback, so it works once per round.
@@ -720,16 +720,16 @@ public class MakeMoneyGameLayer extends CCLayer {
 					 }
 				 }
 			}else{
-				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(3);
+				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_ERROR);
 			}
 		}else{
-			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(3);
+			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_ERROR);
 		}
 	}
 	
 	 
 	public void pauseGameCallback(Object obj){
-		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		pauseGameItem.setVisible(false);
 		pauseGameItem.setIsEnabled(false);
 		if(gameMode!=2){
@@ -786,7 +786,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 String endStr;
 			 int rmbValue=0;
 			 if(guessRightOrWrong){
-				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(9);
+				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_WIN);
 				endStr=MakeMoneyAssist.getWinWord();
 				if(gameMode==3){
 					if(timeSecond==0){
@@ -803,7 +803,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				 String strRichLevel=MakeMoneyAssist.getRichLevel(MakeMoneyConstant.treasureAmount);
 				 richLVLabel.setString(strRichLevel);
 			 }else{
-				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(4);
+				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_FAIL);
 				endStr=MakeMoneyAssist.getFailWord();
 			 }
 			 CCLabel label=CCLabel.makeLabel(endStr, "", guessEndFont);
@@ -821,7 +821,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				 rewardCoins.setPosition(CGPoint.make(uiBg.getBoundingBox().size.width/2, uiBg.getBoundingBox().size.height/2));
 				 uiBg.addChild(rewardCoins,2);
 				
-				 MakeMoneyActivity.makeMoneyActivity.playEffect(10);
+				 MakeMoneyActivity.makeMoneyActivity.playEffect(MakeMoneyConstant.EFFECT_REWARD_COINS);
 				 
 				 CCSprite gold=CCSprite.sprite("liangjinbi.png");
 				 float gold_x=uiBg.getBoundingBox().size.width/2-gold.getBoundingBox().size.width;
@@ -852,7 +852,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 }
 	 
 	 public void backHomeMenuCallback(Object obj){
-		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		// State 1 is set before the scene is replaced.
 		MakeMoneyActivity.makeMoneyGameState=1;
 		baseNode.removeChildByTag(1000000, true);
@@ -903,7 +903,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 }
 	 
 	 public void startoverGameCallback(Object obj){
-		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		 rmbAllValue=0;
 		 isHasFakeRMB=false;
 		 isRemoveFakeRMB=false;
@@ -982,7 +982,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 }
 	 
 	 public void continueGameCallback(Object obj){
-		 ((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(1);
+		 ((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		 baseNode.removeChildByTag(1000000, true);
 		 baseNode.removeChildByTag(999999, true);
 		 // A tapped note that flew off while paused may have ended the round and opened the keypad.
@@ -1031,7 +1031,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 // Taps outside state 2, such as while paused or after the round ended, only play an error
 		 // sound.
 		 if(MakeMoneyActivity.makeMoneyGameState!=2){
-			 ((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(3);
+			 ((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_ERROR);
 		 }else{
 			 cashCounting++;
 			 CCMenuItemImage cashItem=(CCMenuItemImage)obj;
@@ -1041,7 +1041,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 					 timeModeCountRMB+=cashValue;
 				 }
 			 }else{
-				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(5);
+				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_FAKEMONEY);
 			 }
 			 String cashStr=MakeMoneyAssist.getCashStrName(cashValue);
 			 CCSprite cashSp=CCSprite.sprite(cashStr);

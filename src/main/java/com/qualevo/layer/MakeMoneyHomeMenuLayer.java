@@ -230,7 +230,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 		// scene for its mode constant.
 		MakeMoneyActivity.makeMoneyGameState = 2;
 		((MakeMoneyActivity) CCDirector.sharedDirector()
-				.getActivity()).playEffect(1);
+				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		CCDirector.sharedDirector().replaceScene(
 				MakeMoneyGameLayer.getScene(MakeMoneyAssist.MAKEMONEY_MODE_RELAXATION));
 	}
@@ -239,7 +239,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	public void cashcountingmachineModeItemCallback(Object sender) {
 		MakeMoneyActivity.makeMoneyGameState = 2;
 		((MakeMoneyActivity) CCDirector.sharedDirector()
-				.getActivity()).playEffect(1);
+				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		CCDirector.sharedDirector().replaceScene(
 				MakeMoneyGameLayer.getScene(MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE));
 	}
@@ -248,7 +248,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	public void timeModeItemCallback(Object sender) {
 		MakeMoneyActivity.makeMoneyGameState = 2;
 		((MakeMoneyActivity) CCDirector.sharedDirector()
-				.getActivity()).playEffect(1);
+				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		CCDirector.sharedDirector().replaceScene(
 				MakeMoneyGameLayer.getScene(MakeMoneyAssist.MAKEMONEY_MODE_TIME));
 	}
@@ -278,7 +278,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	 */
 	public void musicOpenOrClose(Object sender){
 		((MakeMoneyActivity) CCDirector.sharedDirector()
-				.getActivity()).playEffect(1);
+				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		if (MakeMoneyConstant.MUSIC_BG) {
 			MakeMoneyConstant.MUSIC_BG = false;
 			((MakeMoneyActivity) CCDirector.sharedDirector()
@@ -298,7 +298,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	 */
 	public void soundOpenOrClose(Object sender){
 		((MakeMoneyActivity) CCDirector.sharedDirector()
-				.getActivity()).playEffect(1);
+				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		if (MakeMoneyConstant.MUSIC_SOUND) {
 			MakeMoneyConstant.MUSIC_SOUND = false;
 		}
