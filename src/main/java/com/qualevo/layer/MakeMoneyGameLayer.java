@@ -180,7 +180,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		if(cashCounting<cashCount){
 			cashcountStart();
 		}else{
-			MakeMoneyActivity.makeMoneyGameState=4;
+			MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEOVER;
 			// State 4 stops further taps via countCashCallback and the remove button.
 			cashCountFinish();
 		}
@@ -233,7 +233,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				}
 				menuRmb.clear();
 			}
-			MakeMoneyActivity.makeMoneyGameState=4;
+			MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEOVER;
 			cashCountFinish();
 			
 		}else{
@@ -578,7 +578,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				}
 			}
 			
-			endUIOrPauseUI(4);
+			endUIOrPauseUI(MakeMoneyConstant.MAKEMONEY_GAMEOVER);
 		}else{
 			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_ERROR);
 		}
@@ -596,7 +596,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	public void removeJiaRMBCallback(Object obj){
 		// Allowed only while playing and never in mode 2, whose notes are sprites rather than
 		// tappable menus.
-		if(MakeMoneyActivity.makeMoneyGameState==2&&gameMode!=2){
+		if(MakeMoneyActivity.makeMoneyGameState==MakeMoneyConstant.MAKEMONEY_GAMEGOING&&gameMode!=2){
 			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 			if(MakeMoneyConstant.treasureAmount>=100){
 				// Removing empty packets costs 100. The menu is hidden and isRemoveFakeRMB stays
@@ -737,7 +737,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				baseNode.getChildByTag(777777).setVisible(false);
 			}
 		}
-		MakeMoneyActivity.makeMoneyGameState=3;
+		MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_PAUSE;
 		if(gameMode==2){
 			// Mode 2 has no tap input. Pausing parks the count in pauseCashCount and sets the -1
 			// sentinel that halts cashcountStart.
@@ -746,10 +746,10 @@ public class MakeMoneyGameLayer extends CCLayer {
 		}else if(gameMode==3){
 			unschedule("timeSchedule");
 		}
-		endUIOrPauseUI(3);
+		endUIOrPauseUI(MakeMoneyConstant.MAKEMONEY_PAUSE);
 	} 
 
-	 public void endUIOrPauseUI(final int gameState){//3 is pause ,4 is end
+	 public void endUIOrPauseUI(final int gameState){
 		 // Dim layer 999999 and panel 1000000 are the tags that continue, restart and home remove
 		 // again. The ad button at z 2000000 stays above both.
 		 baseNode.addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 120),MakeMoneyConstant.SUPPOSED_WIN_WIDTH,MakeMoneyConstant.SUPPOSED_WIN_HEIGHT),999999,999999);
@@ -761,7 +761,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 menu.setPosition(CGPoint.make(0, 0));
 		 uiBg.addChild(menu, 1);
 		 
-		 if(gameState==3){
+		 if(gameState==MakeMoneyConstant.MAKEMONEY_PAUSE){
 			 CCMenuItemImage continueItem=CCMenuItemImage.item("continue_game.png", "continue_game.png", this, "continueGameCallback");
 			 continueItem.setScaleX(0.8f);
 			 float continueItem_x=uiBg.getBoundingBox().size.width/2;
@@ -782,7 +782,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 float backHomeMenuItem_y=uiBg.getBoundingBox().size.height/2-backHomeMenuItem.getBoundingBox().size.height*2;
 			 backHomeMenuItem.setPosition(CGPoint.make(backHomeMenuItem_x, backHomeMenuItem_y));
 			 menu.addChild(backHomeMenuItem);
-		 }else if(gameState==4){
+		 }else if(gameState==MakeMoneyConstant.MAKEMONEY_GAMEOVER){
 			 String endStr;
 			 int rmbValue=0;
 			 if(guessRightOrWrong){
@@ -854,7 +854,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 public void backHomeMenuCallback(Object obj){
 		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		// State 1 is set before the scene is replaced.
-		MakeMoneyActivity.makeMoneyGameState=1;
+		MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_HOMEMENU;
 		baseNode.removeChildByTag(1000000, true);
 		baseNode.removeChildByTag(999999, true);
 		CCDirector.sharedDirector().replaceScene(MakeMoneyHomeMenuLayer.getScene());
@@ -943,7 +943,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 baseNode.removeChildByTag(1000000, true);
 		 }
 		 
-		 MakeMoneyActivity.makeMoneyGameState=2;
+		 MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEGOING;
 		 
 		 // Must run after the resets above, since it adds to rmbAllValue and sets isHasFakeRMB
 		 // again.
@@ -986,11 +986,11 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 baseNode.removeChildByTag(1000000, true);
 		 baseNode.removeChildByTag(999999, true);
 		 // A tapped note that flew off while paused may have ended the round and opened the keypad.
-		 if(MakeMoneyActivity.makeMoneyGameState==4){
+		 if(MakeMoneyActivity.makeMoneyGameState==MakeMoneyConstant.MAKEMONEY_GAMEOVER){
 			 return;
 		 }
 		 
-		 MakeMoneyActivity.makeMoneyGameState=2;
+		 MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEGOING;
 		 pauseGameItem.setVisible(true);
 		 pauseGameItem.setIsEnabled(true);
 		 
@@ -1018,7 +1018,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				 if(cashCounting<cashCount){
 					 cashcountStart();
 				 }else{
-					 MakeMoneyActivity.makeMoneyGameState=4;
+					 MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEOVER;
 					 cashCountFinish();
 				 }
 			 }
@@ -1030,7 +1030,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 public void countCashCallback(Object obj){
 		 // Taps outside state 2, such as while paused or after the round ended, only play an error
 		 // sound.
-		 if(MakeMoneyActivity.makeMoneyGameState!=2){
+		 if(MakeMoneyActivity.makeMoneyGameState!=MakeMoneyConstant.MAKEMONEY_GAMEGOING){
 			 ((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_ERROR);
 		 }else{
 			 cashCounting++;
@@ -1110,11 +1110,11 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 cash.removeFromParentAndCleanup(true);
 		 // The round ends once every dealt note is counted, unless the mode 3 timer has ended it
 		 // already. The timer must stop here, or timeSchedule would finish the round a second time.
-		 if(cashCount==cashCounting&&MakeMoneyActivity.makeMoneyGameState!=4){
+		 if(cashCount==cashCounting&&MakeMoneyActivity.makeMoneyGameState!=MakeMoneyConstant.MAKEMONEY_GAMEOVER){
 			 if(gameMode==3){
 					unschedule("timeSchedule");
 			 }
-			 MakeMoneyActivity.makeMoneyGameState=4;
+			 MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEOVER;
 			 cashCountFinish();
 		 }
 		 

@@ -228,7 +228,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	public void relaxationModeItemCallback(Object sender) {
 		// Each mode button sets the same game state and plays effect 1, then swaps in the game
 		// scene for its mode constant.
-		MakeMoneyActivity.makeMoneyGameState = 2;
+		MakeMoneyActivity.makeMoneyGameState = MakeMoneyConstant.MAKEMONEY_GAMEGOING;
 		((MakeMoneyActivity) CCDirector.sharedDirector()
 				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		CCDirector.sharedDirector().replaceScene(
@@ -237,7 +237,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	
 	//点钞机模式回调
 	public void cashcountingmachineModeItemCallback(Object sender) {
-		MakeMoneyActivity.makeMoneyGameState = 2;
+		MakeMoneyActivity.makeMoneyGameState = MakeMoneyConstant.MAKEMONEY_GAMEGOING;
 		((MakeMoneyActivity) CCDirector.sharedDirector()
 				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		CCDirector.sharedDirector().replaceScene(
@@ -246,7 +246,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	
 	//倒计时模式
 	public void timeModeItemCallback(Object sender) {
-		MakeMoneyActivity.makeMoneyGameState = 2;
+		MakeMoneyActivity.makeMoneyGameState = MakeMoneyConstant.MAKEMONEY_GAMEGOING;
 		((MakeMoneyActivity) CCDirector.sharedDirector()
 				.getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		CCDirector.sharedDirector().replaceScene(
