@@ -137,13 +137,13 @@ public class MakeMoneyAssist {
 	public static float getModeRmbNumber(int mode,int LV){
 		float rmbNumber = 0;
 		switch(mode){
-		case 1:
+		case MAKEMONEY_MODE_RELAXATION:
 			rmbNumber = (1+LV*relax_grow_factor)*RELAX_MODE_RMB_NUMBER;
 			break;
-		case 2:
+		case MAKEMONEY_MODE_CASHCOUNTINGMACHINE:
 			rmbNumber = (1+LV*cashcount_grow_factor)*CASHCOUNT_MODE_RMB_NUMBER;
 			break;
-		case 3:
+		case MAKEMONEY_MODE_TIME:
 			rmbNumber = (1+LV*time_grow_factor)*TIME_MODE_RMB_NUMBER;
 			break;
 		}

@@ -111,10 +111,10 @@ public class MakeMoneyGameLayer extends CCLayer {
 		
 		// Mode 2 starts dealing automatically and mode 3 starts a one-second countdown. Mode 1
 		// waits for taps.
-		if(gameMode==2){
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			cashcountStart();
 		}else{
-			if(gameMode==3){
+			if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 				schedule("timeSchedule",1.0f);
 			}
 		}
@@ -284,12 +284,12 @@ public class MakeMoneyGameLayer extends CCLayer {
 		rmbH=cashSp_h;
 		rmbX=cashItem_x;
 		
-		if(gameMode==1){
-			cashCount=MakeMoneyAssist.getModeRmbNumber(1,MakeMoneyConstant.treasureLv);
-		}else if(gameMode==2){
-			cashCount=MakeMoneyAssist.getModeRmbNumber(2,MakeMoneyConstant.treasureLv);
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_RELAXATION){
+			cashCount=MakeMoneyAssist.getModeRmbNumber(MakeMoneyAssist.MAKEMONEY_MODE_RELAXATION,MakeMoneyConstant.treasureLv);
+		}else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
+			cashCount=MakeMoneyAssist.getModeRmbNumber(MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE,MakeMoneyConstant.treasureLv);
 		}else{
-			cashCount=MakeMoneyAssist.getModeRmbNumber(3,MakeMoneyConstant.treasureLv);
+			cashCount=MakeMoneyAssist.getModeRmbNumber(MakeMoneyAssist.MAKEMONEY_MODE_TIME,MakeMoneyConstant.treasureLv);
 		}
 		// stack the first notes; the topmost one gets the highest z-order and tag
 		for(int i=0;i<initShowRMBNumber;i++){
@@ -300,7 +300,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				isHasFakeRMB=true;
 			}
 			String cashStr=MakeMoneyAssist.getCashStrName(cash);
-			if(gameMode==2){
+			if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 				CCSprite rmbSprite=CCSprite.sprite(cashStr);
 				rmbSprite.setPosition(CGPoint.make(cashItem_x, cashItem_y));
 				rmbSprite.setUserData(cash);
@@ -341,7 +341,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		removeMoneyMenu=CCMenu.menu();
 		removeMoneyMenu.setPosition(CGPoint.make(0, 0));
 		baseNode.addChild(removeMoneyMenu, 1,777777);
-		if(gameMode==2){
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			removeMoneyMenu.setVisible(false);
 			removeMoneyMenu.setIsTouchEnabled(false);
 		}else{
@@ -361,7 +361,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		CCMenuItemImage removeJiaRMBItem=CCMenuItemImage.item("remove_jia_rmb_up.png", "remove_jia_rmb_down.png", this, "removeJiaRMBCallback");
 
 		float removeJiaRMBItem_x=0;
-		if(gameMode==3){
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 			clockSp=CCSprite.sprite("clock.png");						
 			float clockSp_x=clockSp.getBoundingBox().size.width/2;
 			float clockSp_y=cashSp_h/2+cashItem_y+clockSp.getBoundingBox().size.height/2;
@@ -438,7 +438,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	}
 	
 	public void openEnterUICallback(){
-		if(gameMode==3){
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 			if(clockSp!=null){
 				clockSp.setVisible(false);
 			}
@@ -446,7 +446,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				timeLabel.setVisible(false);
 			}
 		}
-		if(gameMode!=2){
+		if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			if(baseNode.getChildByTag(777777)!=null&&baseNode.getChildByTag(777777).getVisible()){
 				baseNode.getChildByTag(777777).setVisible(false);
 				removeMoneyMenu.setIsTouchEnabled(false);
@@ -556,7 +556,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			// When mode 3 ran out of time, only the tapped notes count, so the answer is checked
 			// against timeModeCountRMB. Otherwise every dealt note was counted and rmbAllValue is
 			// the total.
-			if(gameMode==3){
+			if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 				if(timeSecond==0){
 					if(enterNumber==timeModeCountRMB){
 						guessRightOrWrong=true;
@@ -596,7 +596,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	public void removeJiaRMBCallback(Object obj){
 		// Allowed only while playing and never in mode 2, whose notes are sprites rather than
 		// tappable menus.
-		if(MakeMoneyActivity.makeMoneyGameState==MakeMoneyConstant.MAKEMONEY_GAMEGOING&&gameMode!=2){
+		if(MakeMoneyActivity.makeMoneyGameState==MakeMoneyConstant.MAKEMONEY_GAMEGOING&&gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 			if(MakeMoneyConstant.treasureAmount>=100){
 				// Removing empty packets costs 100. The menu is hidden and isRemoveFakeRMB stays
@@ -732,18 +732,18 @@ public class MakeMoneyGameLayer extends CCLayer {
 		((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
 		pauseGameItem.setVisible(false);
 		pauseGameItem.setIsEnabled(false);
-		if(gameMode!=2){
+		if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			if(baseNode.getChildByTag(777777)!=null){
 				baseNode.getChildByTag(777777).setVisible(false);
 			}
 		}
 		MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_PAUSE;
-		if(gameMode==2){
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			// Mode 2 has no tap input. Pausing parks the count in pauseCashCount and sets the -1
 			// sentinel that halts cashcountStart.
 			pauseCashCount=cashCounting;
 			cashCounting=-1;
-		}else if(gameMode==3){
+		}else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 			unschedule("timeSchedule");
 		}
 		endUIOrPauseUI(MakeMoneyConstant.MAKEMONEY_PAUSE);
@@ -788,7 +788,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 if(guessRightOrWrong){
 				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_WIN);
 				endStr=MakeMoneyAssist.getWinWord();
-				if(gameMode==3){
+				if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 					if(timeSecond==0){
 						rmbValue=timeModeCountRMB;
 					}else{
@@ -861,12 +861,12 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 }
 	 
 	 public void initLayoutRmb(){
-			if(gameMode==1){
-				cashCount=MakeMoneyAssist.getModeRmbNumber(1,MakeMoneyConstant.treasureLv);
-			}else if(gameMode==2){
-				cashCount=MakeMoneyAssist.getModeRmbNumber(2,MakeMoneyConstant.treasureLv);
+			if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_RELAXATION){
+				cashCount=MakeMoneyAssist.getModeRmbNumber(MakeMoneyAssist.MAKEMONEY_MODE_RELAXATION,MakeMoneyConstant.treasureLv);
+			}else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
+				cashCount=MakeMoneyAssist.getModeRmbNumber(MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE,MakeMoneyConstant.treasureLv);
 			}else{
-				cashCount=MakeMoneyAssist.getModeRmbNumber(3,MakeMoneyConstant.treasureLv);
+				cashCount=MakeMoneyAssist.getModeRmbNumber(MakeMoneyAssist.MAKEMONEY_MODE_TIME,MakeMoneyConstant.treasureLv);
 			}
 			for(int i=0;i<initShowRMBNumber;i++){
 				int cash=MakeMoneyAssist.getCashRandom(isRemoveFakeRMB);
@@ -876,7 +876,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 					isHasFakeRMB=true;
 				}
 				String cashStr=MakeMoneyAssist.getCashStrName(cash);
-				if(gameMode==2){
+				if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 					CCSprite rmbSprite=CCSprite.sprite(cashStr);
 					rmbSprite.setPosition(CGPoint.make(rmbX, rmbY));
 					rmbSprite.setUserData(cash);
@@ -910,14 +910,14 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 cashCounting=0;
 		 // cashCount is recomputed by initLayoutRmb.
 		 cashCount=0;
-		if(gameMode==1){
+		if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_RELAXATION){
 			if(!menuRmb.isEmpty()){
 				for(CCMenu menu:menuRmb){
 					menu.removeFromParentAndCleanup(true);
 				}
 				menuRmb.clear();
 			}
-		}else if(gameMode==2){
+		}else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			if(!spriteRmb.isEmpty()){
 				for(CCSprite sprite:spriteRmb){
 					sprite.removeFromParentAndCleanup(true);
@@ -925,7 +925,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				spriteRmb.clear();
 			}
 			pauseCashCount=0;
-		}else if(gameMode==3){
+		}else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 			if(!menuRmb.isEmpty()){
 				for(CCMenu menu:menuRmb){
 					menu.removeFromParentAndCleanup(true);
@@ -952,7 +952,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 pauseGameItem.setIsEnabled(true);
 		 pauseGameItem.setVisible(true);
 		 
-		 if(gameMode==3){
+		 if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 				timeSecond=60;
 				if(clockSp!=null){
 					clockSp.setVisible(true);
@@ -961,7 +961,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 					timeLabel.setVisible(true);
 				}
 		}
-		 if(gameMode!=2){
+		 if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			// As at start, the remove button returns only for a balance of 100 or more and an
 			// empty packet in the first three.
 			if(MakeMoneyConstant.treasureAmount>=100){
@@ -973,9 +973,9 @@ public class MakeMoneyGameLayer extends CCLayer {
 				}
 			}
 		}
-		 if(gameMode==2){
+		 if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			cashcountStart();
-		 }else if(gameMode==3){
+		 }else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 			timeLabel.setString(String.valueOf(timeSecond));
 			schedule("timeSchedule",1.0f);
 		 }
@@ -994,7 +994,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 pauseGameItem.setVisible(true);
 		 pauseGameItem.setIsEnabled(true);
 		 
-		 if(gameMode!=2){
+		 if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			if(MakeMoneyConstant.treasureAmount>=100){
 				if(baseNode.getChildByTag(777777)!=null){
 					// The remove button comes back only if it was not used this round and an empty
@@ -1008,7 +1008,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				}
 			}
 		}
-		 if(gameMode==2){
+		 if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			 // Put the parked count back before restarting the chain, or cashcountStart would
 			 // return at once. A note still flying (tag 10001-cashCounting) goes on with the
 			 // chain from its own callback.
@@ -1022,7 +1022,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 					 cashCountFinish();
 				 }
 			 }
-		 }else if(gameMode==3){
+		 }else if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 			 schedule("timeSchedule",1.0f);
 		 }
 	 }
@@ -1037,7 +1037,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 CCMenuItemImage cashItem=(CCMenuItemImage)obj;
 			 int cashValue=(Integer)cashItem.getUserData();
 			 if(cashValue!=0){
-				 if(gameMode==3){
+				 if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 					 timeModeCountRMB+=cashValue;
 				 }
 			 }else{
@@ -1098,7 +1098,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 						cashMenu.addChild(cashItem, 0, 1);
 						menuRmb.add(cashMenu);
 						// offer the remove button again once an empty packet shows up
-						if(gameMode!=2&&MakeMoneyConstant.treasureAmount>=100&&!isRemoveFakeRMB&&removeMoneyMenu.getVisible()==false){
+						if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE&&MakeMoneyConstant.treasureAmount>=100&&!isRemoveFakeRMB&&removeMoneyMenu.getVisible()==false){
 							if(isHasFakeRMB){
 								removeMoneyMenu.setVisible(true);
 								removeMoneyMenu.setIsTouchEnabled(true);
@@ -1111,7 +1111,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 // The round ends once every dealt note is counted, unless the mode 3 timer has ended it
 		 // already. The timer must stop here, or timeSchedule would finish the round a second time.
 		 if(cashCount==cashCounting&&MakeMoneyActivity.makeMoneyGameState!=MakeMoneyConstant.MAKEMONEY_GAMEOVER){
-			 if(gameMode==3){
+			 if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 					unschedule("timeSchedule");
 			 }
 			 MakeMoneyActivity.makeMoneyGameState=MakeMoneyConstant.MAKEMONEY_GAMEOVER;
