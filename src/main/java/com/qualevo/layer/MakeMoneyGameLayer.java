@@ -347,7 +347,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		}else{
 			// The remove button is offered only if the player can pay 100 and an empty packet is
 			// among the first three notes.
-			if(MakeMoneyConstant.treasureAmount>=100){
+			if(MakeMoneyConstant.treasureAmount>=MakeMoneyAssist.REMOVE_FAKERMB_COST){
 				if(!isHasFakeRMB){
 					removeMoneyMenu.setVisible(false);
 					removeMoneyMenu.setIsTouchEnabled(false);
@@ -369,10 +369,10 @@ public class MakeMoneyGameLayer extends CCLayer {
 			baseNode.addChild(clockSp, 1);
 			
 			timeLabel= CCLabelAtlas.label("0","time.png",16,24,'0');
-			timeLabel.setString(String.valueOf(60));
+			timeLabel.setString(String.valueOf(MakeMoneyAssist.TIME_SECOND));
 			timeLabel.setPosition(CGPoint.make(clockSp.getBoundingBox().size.width/2-timeLabel.getBoundingBox().size.width/2, clockSp.getBoundingBox().size.height/2-timeLabel.getBoundingBox().size.height/2));
 			clockSp.addChild(timeLabel, 1);
-			timeSecond=60;
+			timeSecond=MakeMoneyAssist.TIME_SECOND;
 			removeJiaRMBItem_x=clockSp_x+clockSp.getBoundingBox().size.height*1.5f-10f+removeJiaRMBItem.getBoundingBox().size.width/2;
 		}else{
 			removeJiaRMBItem_x=cashItem_x;
@@ -598,10 +598,10 @@ public class MakeMoneyGameLayer extends CCLayer {
 		// tappable menus.
 		if(MakeMoneyActivity.makeMoneyGameState==MakeMoneyConstant.MAKEMONEY_GAMEGOING&&gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_MENU_CLICK);
-			if(MakeMoneyConstant.treasureAmount>=100){
+			if(MakeMoneyConstant.treasureAmount>=MakeMoneyAssist.REMOVE_FAKERMB_COST){
 				// Removing empty packets costs 100. The menu is hidden and isRemoveFakeRMB stays
 				// set until startoverGameCallback, so it works once per round.
-				MakeMoneyConstant.treasureAmount-=100;
+				MakeMoneyConstant.treasureAmount-=MakeMoneyAssist.REMOVE_FAKERMB_COST;
 				 isRemoveFakeRMB=true;
 				 addCoinsLabel.setString(String.valueOf(MakeMoneyConstant.treasureAmount));
 				 String strRichLevel=MakeMoneyAssist.getRichLevel(MakeMoneyConstant.treasureAmount);
@@ -933,7 +933,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				menuRmb.clear();
 			}
 			timeModeCountRMB=0;
-			timeSecond=60;
+			timeSecond=MakeMoneyAssist.TIME_SECOND;
 		}
 		 
 		 if(baseNode.getChildByTag(999999)!=null){
@@ -953,7 +953,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 pauseGameItem.setVisible(true);
 		 
 		 if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
-				timeSecond=60;
+				timeSecond=MakeMoneyAssist.TIME_SECOND;
 				if(clockSp!=null){
 					clockSp.setVisible(true);
 				}
@@ -964,7 +964,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
 			// As at start, the remove button returns only for a balance of 100 or more and an
 			// empty packet in the first three.
-			if(MakeMoneyConstant.treasureAmount>=100){
+			if(MakeMoneyConstant.treasureAmount>=MakeMoneyAssist.REMOVE_FAKERMB_COST){
 				if(baseNode.getChildByTag(777777)!=null){
 					if(isHasFakeRMB){
 						baseNode.getChildByTag(777777).setVisible(true);
@@ -995,7 +995,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 pauseGameItem.setIsEnabled(true);
 		 
 		 if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE){
-			if(MakeMoneyConstant.treasureAmount>=100){
+			if(MakeMoneyConstant.treasureAmount>=MakeMoneyAssist.REMOVE_FAKERMB_COST){
 				if(baseNode.getChildByTag(777777)!=null){
 					// The remove button comes back only if it was not used this round and an empty
 					// packet is stacked.
@@ -1098,7 +1098,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 						cashMenu.addChild(cashItem, 0, 1);
 						menuRmb.add(cashMenu);
 						// offer the remove button again once an empty packet shows up
-						if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE&&MakeMoneyConstant.treasureAmount>=100&&!isRemoveFakeRMB&&removeMoneyMenu.getVisible()==false){
+						if(gameMode!=MakeMoneyAssist.MAKEMONEY_MODE_CASHCOUNTINGMACHINE&&MakeMoneyConstant.treasureAmount>=MakeMoneyAssist.REMOVE_FAKERMB_COST&&!isRemoveFakeRMB&&removeMoneyMenu.getVisible()==false){
 							if(isHasFakeRMB){
 								removeMoneyMenu.setVisible(true);
 								removeMoneyMenu.setIsTouchEnabled(true);
