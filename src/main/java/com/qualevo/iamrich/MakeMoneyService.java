@@ -57,11 +57,11 @@ public class MakeMoneyService  extends Service{
 		share = getSharedPreferences(SHARE_EXHIBITION_TAG,Context.MODE_PRIVATE);
 		// The timer and notification objects are created only below 200 coins; showIcon depends on
 		// them.
-		int guanDuanID=share.getInt(TREASUREAMOUNT, 200);
-		if(guanDuanID<200)
+		int treasureAmount=share.getInt(TREASUREAMOUNT, 200);
+		if(treasureAmount<200)
 		{
 	        timer = new Timer("MakeMoney");
-	        // Ticks every 1000 ms, starting after 1 ms; t_flag counts the ticks.
+	        // Ticks every 1000 ms, starting after 1 ms; tickCount counts the ticks.
 	        timer.schedule(timerTask, 1, 1000);
 	        nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	        mNotification = new Notification();
@@ -95,11 +95,11 @@ public class MakeMoneyService  extends Service{
 		super.onDestroy();
 	}
 	
-	int t_flag;
+	int tickCount;
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
         // Each start resets the tick counter and turns coin adding back on.
-        t_flag=0;
+        tickCount=0;
         sysAddRMBFlag=true;
 		super.onStart(intent, startId);
 	}
@@ -111,16 +111,16 @@ public class MakeMoneyService  extends Service{
 		{
 			// After 60 ticks (about 60 s), the counter resets and one coin is added to the stored
 			// value. Once the value reaches 200, the timer is cancelled and the notice is posted.
-			if(t_flag>=60)
+			if(tickCount>=60)
 			{
-				t_flag=0;
+				tickCount=0;
 				if(sysAddRMBFlag)
 				{
-					final int guanDuanID=share.getInt(TREASUREAMOUNT, 200);
-					if(guanDuanID<200)
+					final int treasureAmount=share.getInt(TREASUREAMOUNT, 200);
+					if(treasureAmount<200)
 					{
 						SharedPreferences.Editor editor=share.edit();
-						editor.putInt(TREASUREAMOUNT, guanDuanID+1).commit();
+						editor.putInt(TREASUREAMOUNT, treasureAmount+1).commit();
 					}
 					else
 					{
@@ -128,7 +128,7 @@ public class MakeMoneyService  extends Service{
 					}
 				}
 			}
-			t_flag++;
+			tickCount++;
 		}
 	}
 	

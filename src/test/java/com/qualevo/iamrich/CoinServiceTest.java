@@ -40,7 +40,7 @@ public class CoinServiceTest {
 	public void addsACoinAMinuteThenNotifiesAtTwoHundred() {
 		MakeMoneyService service = startService(198);
 		service.timer.cancel();
-		service.t_flag = 0;
+		service.tickCount = 0;
 		tick(service, 60);
 		assertEquals(198, prefs.getInt("TREASUREAMOUNT", 0));
 		tick(service, 1);
