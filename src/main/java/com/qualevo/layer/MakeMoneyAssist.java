@@ -69,10 +69,11 @@ public class MakeMoneyAssist {
 	public static String[] failWord = new String[]{"忙中出错再接再厉！","没关系继续！","不经风雨哪来彩虹！","哼，有点意思！","数钱看花了眼！"};
 	
 	/**
-	 * Draws one of five outcomes with equal chance. With yes false the fifth outcome gives 0. With
-	 * yes true it draws again, so the result is always 100, 50, 20 or 10, each with chance 1/4.
+	 * Draws one of five outcomes with equal chance. With noEmptyPacket false the fifth outcome
+	 * gives 0. With noEmptyPacket true it draws again, so the result is always 100, 50, 20 or 10,
+	 * each with chance 1/4.
 	 */
-	public static int getCashRandom(boolean yes){
+	public static int getCashRandom(boolean noEmptyPacket){
 		int cash = 100;
 		
 		Random cashRandom = new Random();
@@ -90,8 +91,8 @@ public class MakeMoneyAssist {
 			cash = 10;
 			break;
 		case 4:
-			if (yes)
-				cash = getCashRandom(yes);
+			if (noEmptyPacket)
+				cash = getCashRandom(noEmptyPacket);
 			else cash = 0;
 			break;
 		}
