@@ -61,7 +61,7 @@ public class MakeMoneyActivity extends Activity {
      */
     public static int makeMoneyGameState;
     
-    private SharedPreferences shareaPreferences;
+    private SharedPreferences sharedPreferences;
     /**
      * The preference file name and the TREASUREAMOUNT key must match those in MakeMoneyService,
      * which reads and raises the same coin count.
@@ -174,16 +174,16 @@ public class MakeMoneyActivity extends Activity {
 			
 				// The banner sits in its own layout added over the GL view, so the game view keeps
 				// the full screen under it.
-				RelativeLayout parentLayput = new RelativeLayout(this);
-			      LayoutParams parentLayputParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			      parentLayputParams.topMargin = 0;
+				RelativeLayout parentLayout = new RelativeLayout(this);
+			      LayoutParams parentLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			      parentLayoutParams.topMargin = 0;
 			      // 创建广告view
 			      SsjjAdsView adView = new SsjjAdsView(this);
 
 			      adView.setSsjjAdsSize(SsjjAdsSize.SIZE_MATCH_PARENT);
-			      addContentView(parentLayput, parentLayputParams);// 添加广告view达到activity里
+			      addContentView(parentLayout, parentLayoutParams);// 添加广告view达到activity里
 
-			      parentLayput.addView(adView);
+			      parentLayout.addView(adView);
 			      // 显示广告
 			      adView.show();
 			      
@@ -252,12 +252,12 @@ public class MakeMoneyActivity extends Activity {
 	public void loadData()
 	{
 		// Defaults for a first run: music and effects on, story not heard, 200 coins, level 1.
-		shareaPreferences=this.getSharedPreferences(SHARE_EXHIBITION_TAG,Activity.MODE_PRIVATE);
-		MakeMoneyConstant.MUSIC_BG=shareaPreferences.getBoolean(SHARE_MUSIC_BG, true);
-		MakeMoneyConstant.MUSIC_SOUND=shareaPreferences.getBoolean(SHARE_MUSIC_SOUND, true);
-		MakeMoneyConstant.listenStory=shareaPreferences.getBoolean(LISTENSTORY, false);
-		MakeMoneyConstant.treasureAmount=shareaPreferences.getInt(TREASUREAMOUNT, 200);
-		MakeMoneyConstant.treasureLv=shareaPreferences.getInt(TREASURELV, 1);
+		sharedPreferences=this.getSharedPreferences(SHARE_EXHIBITION_TAG,Activity.MODE_PRIVATE);
+		MakeMoneyConstant.MUSIC_BG=sharedPreferences.getBoolean(SHARE_MUSIC_BG, true);
+		MakeMoneyConstant.MUSIC_SOUND=sharedPreferences.getBoolean(SHARE_MUSIC_SOUND, true);
+		MakeMoneyConstant.listenStory=sharedPreferences.getBoolean(LISTENSTORY, false);
+		MakeMoneyConstant.treasureAmount=sharedPreferences.getInt(TREASUREAMOUNT, 200);
+		MakeMoneyConstant.treasureLv=sharedPreferences.getInt(TREASURELV, 1);
 	}
 	
 	/**
@@ -265,10 +265,10 @@ public class MakeMoneyActivity extends Activity {
 	 */
 	public void saveData()
 	{
-		shareaPreferences=this.getSharedPreferences(SHARE_EXHIBITION_TAG,Activity.MODE_PRIVATE);
+		sharedPreferences=this.getSharedPreferences(SHARE_EXHIBITION_TAG,Activity.MODE_PRIVATE);
         // Every put is followed by its own synchronous commit, so each value is on disk before the
         // next one is written.
-        SharedPreferences.Editor editor=shareaPreferences.edit();
+        SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putBoolean(SHARE_MUSIC_BG, MakeMoneyConstant.MUSIC_BG).commit();
 		editor.putBoolean(SHARE_MUSIC_SOUND, MakeMoneyConstant.MUSIC_SOUND).commit();
 		editor.putBoolean(LISTENSTORY, MakeMoneyConstant.listenStory).commit();
@@ -374,11 +374,11 @@ public class MakeMoneyActivity extends Activity {
 		 * Does nothing when background music is off. Otherwise each call creates a new looping
 		 * player for the given resource.
 		 */
-		public void startbGMusic(int bgMusic1)
+		public void startBgMusic(int musicResId)
 		{
 			if(MakeMoneyConstant.MUSIC_BG)
 			{
-				resId=bgMusic1;
+				resId=musicResId;
 				bgMusic = MediaPlayer.create(this, resId);
 				bgMusic.start();
 				bgMusic.setLooping(true);

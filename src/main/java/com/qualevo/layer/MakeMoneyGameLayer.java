@@ -72,7 +72,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	
 	CCMenu makeMoneyMenu;
 	
-	boolean guessRightOrWrong;
+	boolean guessedRight;
 	
 	CCSprite enterCountCashBj;
 	float enterMoneyStartX;
@@ -172,7 +172,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			// ... contiguous, so cashcountStart finds the next top note as 10000-cashCounting.
 			baseNode.addChild(rmbSp,((CCSprite)obj).getZOrder()-3,((CCSprite)obj).getZOrder()-3);
 			spriteRmb.add(rmbSp);
-			addRMbIcon(cash,rmbSp);
+			addRmbValueLabel(cash,rmbSp);
 		}
 		((CCSprite)obj).stopAllActions();
 		spriteRmb.remove((CCSprite)obj);
@@ -190,7 +190,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 * Draws a note's value on it. A value of 0 marks an empty packet and gets a single label
 	 * instead.
 	 */
-	public void addRMbIcon(int cash,CCNode node){
+	public void addRmbValueLabel(int cash,CCNode node){
 		if(cash!=0){
 			CCLabelAtlas rmbValueLabel= CCLabelAtlas.label("0","enter_money_digital.png",33,38,'0');
 			rmbValueLabel.setString(String.valueOf(cash));
@@ -266,11 +266,11 @@ public class MakeMoneyGameLayer extends CCLayer {
 		if(MakeMoneyActivity.isNetwork){
 			down_gap=0.0f;
 			// with a network connection an ad button is shown in the bottom left corner
-			CCMenuItemImage InterstitialAdViewItem=CCMenuItemImage.item("adview_arrow_up.png", "adview_arrow_down.png", this, "openInterstitialAdViewMenuCallback");
-			float InterstitialAdViewItem_x=InterstitialAdViewItem.getBoundingBox().size.width/4;
-			float InterstitialAdViewItem_y=cashSp_h/2;
-			InterstitialAdViewItem.setPosition(CGPoint.make(InterstitialAdViewItem_x,InterstitialAdViewItem_y));
-			CCMenu adviewMenu=CCMenu.menu(InterstitialAdViewItem);
+			CCMenuItemImage interstitialAdViewItem=CCMenuItemImage.item("adview_arrow_up.png", "adview_arrow_down.png", this, "openInterstitialAdViewMenuCallback");
+			float interstitialAdViewItem_x=interstitialAdViewItem.getBoundingBox().size.width/4;
+			float interstitialAdViewItem_y=cashSp_h/2;
+			interstitialAdViewItem.setPosition(CGPoint.make(interstitialAdViewItem_x,interstitialAdViewItem_y));
+			CCMenu adviewMenu=CCMenu.menu(interstitialAdViewItem);
 			adviewMenu.setPosition(CGPoint.make(0, 0));
 			baseNode.addChild(adviewMenu, 2000000);
 		}else{
@@ -306,12 +306,12 @@ public class MakeMoneyGameLayer extends CCLayer {
 				rmbSprite.setUserData(cash);
 				baseNode.addChild(rmbSprite,10000-i,10000-i);
 				spriteRmb.add(rmbSprite);
-				addRMbIcon(cash,rmbSprite);
+				addRmbValueLabel(cash,rmbSprite);
 			}else{
 				CCMenuItemImage cashItem=CCMenuItemImage.item(cashStr, cashStr, this, "countCashCallback");
 				cashItem.setPosition(CGPoint.make(cashItem_x, cashItem_y));
 				cashItem.setUserData(cash);
-				addRMbIcon(cash,cashItem);
+				addRmbValueLabel(cash,cashItem);
 				// Only the top note accepts taps. The ones beneath are enabled one by one as notes
 				// are counted.
 				if(i==0){
@@ -559,22 +559,22 @@ public class MakeMoneyGameLayer extends CCLayer {
 			if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
 				if(timeSecond==0){
 					if(enterNumber==timeModeCountRMB){
-						guessRightOrWrong=true;
+						guessedRight=true;
 					}else{
-						guessRightOrWrong=false;
+						guessedRight=false;
 					}
 				}else{
 					if(enterNumber==rmbAllValue){
-						guessRightOrWrong=true;
+						guessedRight=true;
 					}else{
-						guessRightOrWrong=false;
+						guessedRight=false;
 					}
 				}
 			}else{
 				if(enterNumber==rmbAllValue){
-					guessRightOrWrong=true;
+					guessedRight=true;
 				}else{
-					guessRightOrWrong=false;
+					guessedRight=false;
 				}
 			}
 			
@@ -672,7 +672,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 										cashItem.setPosition(CGPoint.make(rmbX, rmbY));
 										cashItem.setUserData(cashValue);
 										cashItem.setIsEnabled(false);
-										addRMbIcon(cashValue,cashItem);
+										addRmbValueLabel(cashValue,cashItem);
 										CCMenu cashMenu=CCMenu.menu();
 										cashMenu.setPosition(CGPoint.make(0, 0));
 										int tag=0;
@@ -707,7 +707,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 									}else{
 										cashItem.setIsEnabled(false);
 									}
-									addRMbIcon(cashValue,cashItem);
+									addRmbValueLabel(cashValue,cashItem);
 									CCMenu cashMenu=CCMenu.menu();
 									cashMenu.setPosition(CGPoint.make(0, 0));
 									baseNode.addChild(cashMenu, 10000-cashCounting-i, 10000-cashCounting-i);
@@ -785,7 +785,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 		 }else if(gameState==MakeMoneyConstant.MAKEMONEY_GAMEOVER){
 			 String endStr;
 			 int rmbValue=0;
-			 if(guessRightOrWrong){
+			 if(guessedRight){
 				((MakeMoneyActivity)CCDirector.sharedDirector().getActivity()).playEffect(MakeMoneyConstant.EFFECT_WIN);
 				endStr=MakeMoneyAssist.getWinWord();
 				if(gameMode==MakeMoneyAssist.MAKEMONEY_MODE_TIME){
@@ -814,8 +814,8 @@ public class MakeMoneyGameLayer extends CCLayer {
 			 uiBg.addChild(label,1);
 			 
 			 // Cleared after a win so the next round starts as not guessed.
-			 if(guessRightOrWrong){
-				 guessRightOrWrong=false;
+			 if(guessedRight){
+				 guessedRight=false;
 				 
 				 CCQuadParticleSystem rewardCoins=ParticleFactory.getParticleReward();
 				 rewardCoins.setPosition(CGPoint.make(uiBg.getBoundingBox().size.width/2, uiBg.getBoundingBox().size.height/2));
@@ -882,12 +882,12 @@ public class MakeMoneyGameLayer extends CCLayer {
 					rmbSprite.setUserData(cash);
 					baseNode.addChild(rmbSprite,10000-i,10000-i);
 					spriteRmb.add(rmbSprite);
-					addRMbIcon(cash,rmbSprite);
+					addRmbValueLabel(cash,rmbSprite);
 				}else{
 					CCMenuItemImage cashItem=CCMenuItemImage.item(cashStr, cashStr, this, "countCashCallback");
 					cashItem.setPosition(CGPoint.make(rmbX, rmbY));
 					cashItem.setUserData(cash);
-					addRMbIcon(cash,cashItem);
+					addRmbValueLabel(cash,cashItem);
 					if(i==0){
 						cashItem.setIsEnabled(true);
 					}else{
@@ -1089,7 +1089,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 						cashItem.setPosition((CGPoint)position);
 						cashItem.setUserData(cashValue);
 						cashItem.setIsEnabled(false);
-						addRMbIcon(cashValue,cashItem);
+						addRmbValueLabel(cashValue,cashItem);
 						CCMenu cashMenu=CCMenu.menu();
 						cashMenu.setPosition(CGPoint.make(0, 0));
 						// zorder-2 is three below the note just counted, so the stacked notes keep
@@ -1175,7 +1175,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 				bgMusicId=R.raw.bgmusic_9;
 				break;
 			}
-			MakeMoneyActivity.makeMoneyActivity.startbGMusic(bgMusicId);
+			MakeMoneyActivity.makeMoneyActivity.startBgMusic(bgMusicId);
 	 }
 		
 	 @Override

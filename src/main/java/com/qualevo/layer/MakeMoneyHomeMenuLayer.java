@@ -288,7 +288,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 		else {
 			MakeMoneyConstant.MUSIC_BG = true;
 			((MakeMoneyActivity) CCDirector.sharedDirector()
-					.getActivity()).startbGMusic(R.raw.bgmusic_menu);
+					.getActivity()).startBgMusic(R.raw.bgmusic_menu);
 
 		}
 	}
@@ -320,7 +320,7 @@ public class MakeMoneyHomeMenuLayer extends CCLayer {
 	public void onEnter(){
 		// Menu music starts before the layer enters, and onExit stops it only after the layer has
 		// left.
-		MakeMoneyActivity.makeMoneyActivity.startbGMusic(R.raw.bgmusic_menu);
+		MakeMoneyActivity.makeMoneyActivity.startBgMusic(R.raw.bgmusic_menu);
 		super.onEnter();
 	}
 	
