@@ -19,7 +19,7 @@ public class NotifyingActivity extends Activity {
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notifying);
-       Button button=(Button) findViewById(R.id.notifystart);
+       Button button=findViewById(R.id.notifystart);
        button.setOnClickListener(new View.OnClickListener() {
 		
 		public void onClick(View v) {

@@ -175,7 +175,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 			addRmbValueLabel(cash,rmbSp);
 		}
 		((CCSprite)obj).stopAllActions();
-		spriteRmb.remove((CCSprite)obj);
+		spriteRmb.remove(obj);
 		((CCSprite)obj).removeFromParentAndCleanup(true);
 		if(cashCounting<cashCount){
 			cashcountStart();
@@ -264,7 +264,6 @@ public class MakeMoneyGameLayer extends CCLayer {
 		float down_gap=0.0f;
 		
 		if(MakeMoneyActivity.isNetwork){
-			down_gap=0.0f;
 			// with a network connection an ad button is shown in the bottom left corner
 			CCMenuItemImage interstitialAdViewItem=CCMenuItemImage.item("adview_arrow_up.png", "adview_arrow_down.png", this, "openInterstitialAdViewMenuCallback");
 			float interstitialAdViewItem_x=interstitialAdViewItem.getBoundingBox().size.width/4;
@@ -639,7 +638,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 							 }
 							 menuRmb.clear();
 						 }
-						 menuRmb=(ArrayList<CCMenu>)arrayList.clone();
+						 menuRmb=arrayList;
 						 if(!menuRmb.isEmpty()){
 							 int menusize=menuRmb.size();
 							 for(int i=0;i<menusize;i++){
