@@ -32,8 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs of the activity, the story screen and the home menu. */
-public class AppJobsTest extends GameTestBase {
+/** The activity, the story screen and the home menu. */
+public class AppTest extends GameTestBase {
 
 	private MediaPlayer music() {
 		return (MediaPlayer) field(activity, "bgMusic");

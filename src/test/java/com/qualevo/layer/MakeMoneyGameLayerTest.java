@@ -15,8 +15,8 @@ import org.cocos2d.particlesystem.CCQuadParticleSystem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The jobs of a round: the three modes, the keypad, empty packets, pause and the ad button. */
-public class RoundJobsTest extends GameTestBase {
+/** A round: the three modes, the keypad, empty packets, pause and the ad button. */
+public class MakeMoneyGameLayerTest extends GameTestBase {
 
 	private MakeMoneyGameLayer launchMode(int mode) {
 		storyHeard();
