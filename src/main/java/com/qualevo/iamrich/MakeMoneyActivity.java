@@ -56,7 +56,7 @@ public class MakeMoneyActivity extends Activity {
     private float DEVICE_HEIGHT;
     private float DEVICE_WIDTH;
     /**
-     * Set in onCreate to the listen-story or home-menu state; switchToScene reads it to decide
+     * Set in onCreate to the listen-story or home-menu state; handleBackKey reads it to decide
      * what the back key does.
      */
     public static int makeMoneyGameState;
@@ -81,12 +81,12 @@ public class MakeMoneyActivity extends Activity {
     
     /**
      * Always returns true, so the back key never finishes the activity by default; leaving goes
-     * only through the exit screen in switchToScene.
+     * only through the exit screen in handleBackKey.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 			CCDirector.sharedDirector().onKeyUp(event);	
     		if (keyCode == KeyEvent.KEYCODE_BACK) {
-    			switchToScene();
+    			handleBackKey();
     		}
 		return true;
 	}
@@ -485,7 +485,7 @@ public class MakeMoneyActivity extends Activity {
 			}
 		}
 		/**返回键按当前游戏状态处理：主菜单时显示退出界面*/
-		public void switchToScene()
+		public void handleBackKey()
 		{
 			// Only the home-menu state reacts here; in every other state the back key is passed to
 			// the director alone.

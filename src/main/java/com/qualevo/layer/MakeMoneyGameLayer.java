@@ -431,7 +431,7 @@ public class MakeMoneyGameLayer extends CCLayer {
 	 * Moves the pause button down until its bottom edge lines up with the bottom of the note
 	 * stack.
 	 */
-	public void cancleItemToDown(){
+	public void pauseGameItemToDown(){
 		float moveToDownY=rmbY-rmbH/2+pauseGameItem.getBoundingBox().size.height/2;
 		pauseGameItem.runAction(CCMoveTo.action(0.2f, CGPoint.make(pauseGameItem.getPosition().x, moveToDownY)));
 	}
